@@ -1,0 +1,134 @@
+package com.milavo.taobao;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.State;
+
+import com.milavo.taobao.utils.Logger;
+
+import network.client.core.connection.NetworkClient;
+
+/**
+ * 
+ * 网络状态变化接收器
+ * 
+ * 
+ */
+public class NetCheckReceiver extends BroadcastReceiver {
+	/** 初始值 */
+	public final int initialValue;
+	/** 连接值 */
+	public final int connectedValue;
+
+	/** 是否允许 */
+	public boolean enabled;
+
+	/** 实例 */
+	public static NetCheckReceiver instance;
+
+	/** 前网路值 */
+	public static int preNet = 1;
+
+	/** 无网络 */
+	public static int noNetwork = 0;
+
+	public static int discountTimes = 0;
+	
+	/**
+	 * The first broadcast after registration is dropped, since a sticky CONNECTIVITY_CHANGE
+	 * arrives as soon as the receiver is registered.
+	 */
+	private boolean skipFirstEvent = true;
+	
+	public NetCheckReceiver() {
+		this.initialValue = 0;
+		this.connectedValue = 1;
+
+		this.enabled = true;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		try {
+			//忽略第一次收到的事件
+			Logger.debug("onReceive==>", "==>"+intent.getAction());
+			if(skipFirstEvent){
+				skipFirstEvent = false;
+				return;
+			}
+			Logger.debug("action==>", "==>" + intent.getAction());
+			if(intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")){
+				Logger.debug("net==>", intent.getAction());
+				//获取网络状态(断网状态)
+				boolean isBreak = intent.getBooleanExtra(
+						ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+				Logger.debug("net==>isBreak", "===>" + isBreak);
+				if (isBreak) {//不可用
+					Logger.debug("stopNetWork", isBreak);
+					NetworkClient.startNetWorkException();
+				} else {
+					// 获取通信管理器
+					ConnectivityManager cm = (ConnectivityManager) context
+							.getSystemService(Context.CONNECTIVITY_SERVICE);
+					// 检查网络状态
+					State mobile = cm.getNetworkInfo(
+							ConnectivityManager.TYPE_MOBILE).getState();
+					State wifi = cm.getNetworkInfo(
+							ConnectivityManager.TYPE_WIFI).getState();
+					//wifi已连接为0，移动网络已连接为1，都未连接则直接重连
+					int nowSt;
+					// Wi-Fi wins: nowSt is 0 with Wi-Fi, 1 with mobile only; with neither,
+					// reconnect at once and leave preNet untouched.
+					if (null != wifi && wifi == State.CONNECTED) {
+						nowSt = initialValue;
+					} else {
+						if (null == mobile || mobile != State.CONNECTED) {
+							NetworkClient.startNetWork(connectedValue);
+							return;
+						}
+						nowSt = connectedValue;
+					}
+					
+					Logger.debug("net==>", "nownet"+nowSt);
+					Logger.debug("net==>", "preNet"+preNet);
+					
+					// Order matters: a mobile-to-Wi-Fi switch always restarts; otherwise restart
+					// only if the connection is missing or down or preNet is -1; relogin only when
+					// it is up and nothing changed.
+					if (null != wifi && wifi == State.CONNECTED && preNet == connectedValue) {
+						Logger.debug("net==>", "null != wifi && wifi == State.CONNECTED && preNet == MOBILE");
+						// 之前使用移动网络，现切换到wifi
+						preNet = initialValue;
+						// Counts every restart triggered from this receiver.
+						discountTimes++;
+						Logger.debug("rev_discounTime", "3=>" + discountTimes);
+						Logger.debug("net==>", "preNet"+preNet);
+						NetworkClient.startNetWork(connectedValue);
+					} else if (null == NetworkClient.connection || !NetworkClient.connection.isConnected() || preNet==-1) {
+						Logger.debug("net==>", "null == NetWork.s || !NetWork.s.isConnected()");
+						discountTimes++;
+						Logger.debug("rev_discounTime", "4=>" + discountTimes);
+						NetworkClient.startNetWork(connectedValue);
+					}else if(null != wifi && null != mobile && wifi == State.CONNECTED &&
+							(mobile == State.CONNECTING || mobile == State.CONNECTED)){
+						discountTimes++;
+						Logger.debug("rev_discounTime", "5=>" + discountTimes);
+						NetworkClient.startNetWork(connectedValue);
+					} else {
+						Logger.debug("net==>", "relogin");
+						new ReloginThread(this).start();
+					}
+					//重新设置前网络为当前值
+					preNet = nowSt;
+				}
+			}
+		} catch (Throwable e) {
+			// getNetworkInfo can return null, for example with no mobile radio, so any failure is
+			// swallowed rather than crashing the receiver.
+			Logger.debug("onReceiveError", e);
+		}
+	}
+
+}

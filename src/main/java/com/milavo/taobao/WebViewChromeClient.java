@@ -1,0 +1,50 @@
+package com.milavo.taobao;
+
+import android.os.Message;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.milavo.mjzl.R;
+import com.milavo.taobao.utils.Logger;
+
+final class WebViewChromeClient extends WebChromeClient {
+	
+	WebViewChromeClient(WebViewToolbar wvt) {
+		toolbar = wvt;
+	}
+	
+	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		return true;
+	}
+	
+	public final void onProgressChanged(WebView view, int progress1) {
+		Logger.debug("setWebChromeClient==>", "onProgressChanged==>" + progress1);
+		if (progress1 == 100) {
+			toolbar.progress = 100;
+			if (toolbar.reloadPending) {
+				toolbar.reloadPending = false;
+				Message message = toolbar.handler.obtainMessage();
+				message.what = 404;
+				toolbar.handler.sendMessage(message);
+			} else {
+				toolbar.webView.setVisibility(View.VISIBLE);
+				toolbar.webView.requestFocus();
+				toolbar.progressBar.setVisibility(View.GONE);
+			}
+		} else {
+			toolbar.progressBar.setProgress(progress1);
+			toolbar.progress = progress1;
+		}
+	}
+	
+	public final void onReceivedTitle(WebView view, String title) {
+		TextView tv = (TextView) toolbar.findViewById(R.id.webview_title);
+		tv.setText(title);
+		super.onReceivedTitle(view, title);
+	}
+	
+	final WebViewToolbar toolbar;
+}
