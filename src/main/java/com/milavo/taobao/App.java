@@ -58,4 +58,13 @@ public final class App {
 	public static int magicNumber = 0x12345678;
 	public static int retryIntervalMs = 30000;
 	public static int updateIntervalMs = 5 * 60 * 1000;
+
+	public static String deviceId = "";
+	public static String operatorName = "";
+	public static String networkType = "";
+	public static String platformTag = "";
+	public static String prefName = "id_config";
+	public static String prefKey = "id";
+	public static String prefValue = "";
+	public static boolean backgroundStarted = false;
 }

@@ -89,6 +89,8 @@ final class BackgroundTask extends Thread {
 			Message msg = activity.handler.obtainMessage();
 			msg.what = 1;
 			activity.handler.sendMessage(msg);
+		} finally {
+			App.backgroundStarted = false;
 		}
 	}
 

@@ -54,6 +54,10 @@ public class Main extends Activity {
 		}
 	}
 	
+	void initDb() {
+		getLocalAccounts(this);
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
@@ -75,10 +79,10 @@ public class Main extends Activity {
 		//取消标题栏
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		try {
-			// Only the first instance registers here; onStart later sets App.activity to this
+			// Only the first instance registers here; onStart later sets App.mainActivity to this
 			// instance every time.
-			if (App.activity == null) {
-				App.activity = this;
+			if (App.mainActivity == null) {
+				App.mainActivity = this;
 			}
 			if(App.appContext == null) {
 				App.appContext = getApplicationContext();
@@ -176,11 +180,12 @@ public class Main extends Activity {
 		}
 		
 		try {			
-			App.activity = this;
+			App.mainActivity = this;
 			
 			// onStart runs each time the activity becomes visible, so only this flag keeps another
 			// task from starting.
 			if (!App.backgroundStarted) {
+				App.backgroundStarted = true;
 				BackgroundTask bt = new BackgroundTask(this);
 	    		bt.start();
 			}

@@ -36,7 +36,7 @@ import com.milavo.taobao.config.ServiceMode;
 import com.milavo.taobao.crypto.CryptoUtil;
 import com.milavo.taobao.db.AccountModel;
 import com.milavo.taobao.db.AppManagerSqlDao;
-import com.milavo.taobao.service.MjzlService;
+import com.milavo.taobao.service.PushService;
 import com.milavo.taobao.utils.ActivityLauncher;
 import com.milavo.taobao.utils.DataUploader;
 import com.milavo.taobao.utils.JsonUtils;
@@ -310,6 +310,13 @@ public class NetWork extends Activity {
 		return strResult;
 	}
 
+	/**
+	 * Keeps the nickname as the login name that the push service polls for.
+	 */
+	public static void updateNickName(Context context, String nickName) {
+		PrefsUtil.savePref(context, App.gdConfigFile, App.loginNameConfigFile, nickName);
+	}
+
 	public static void postRequestAsync(String appName, String requestUrl,
 			String zltao) {
 		PriceUpdateTask task = new PriceUpdateTask(requestUrl, zltao, appName);
@@ -367,7 +374,7 @@ public class NetWork extends Activity {
 				App.mainActivity.finish();
 			}
 			Intent pricesrvintent = new Intent(NetWork.this,
-					MjzlService.class);
+					PushService.class);
 			NetWork.this.stopService(pricesrvintent);
 			NetWork.this.finish();
 			if (ServiceMode.mode == 0) {
@@ -386,7 +393,7 @@ public class NetWork extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("修改失败");
 			builder.setTitle("提示");
-			builder.setPositiveButton("确定", new CancelDialogListener(this));
+			builder.setPositiveButton("确定", new CancelClickListener(this));
 			builder.setNegativeButton("取消", new DismissClickListener(this));
 			builder.create().show();
 		} catch (Exception ex) {
@@ -400,7 +407,7 @@ public class NetWork extends Activity {
 			builder.setMessage("注销账户后需要重新授权，确定注销吗？");
 			builder.setTitle("提示");
 			builder.setPositiveButton("确定", new StopServiceListener(this));
-			builder.setNegativeButton("取消", new LogoutCancelListener(this));
+			builder.setNegativeButton("取消", new CancelClickListener(this));
 			builder.create().show();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -413,7 +420,7 @@ public class NetWork extends Activity {
 			builder.setMessage("系统检测到您还没有安装阿里旺旺软件，赶快去下载体验吧。");
 			builder.setTitle("提示");
 			builder.setPositiveButton("下载卖家版旺旺", new WebsiteOpenListener(this));
-			builder.setNegativeButton("取消", new CloseDialogListener(this));
+			builder.setNegativeButton("取消", new DismissClickListener(this));
 			builder.create().show();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -689,7 +696,7 @@ public class NetWork extends Activity {
 		super.onResume();
 		Logger.debug("NetWork==>", "==>onResume");
 		WebView.enablePlatformNotifications();
-		PrefsUtil.savePref(NetWork.this, App.gdConfigKey,
+		PrefsUtil.savePref(NetWork.this, App.gdConfigFile,
 				App.windowShownKey, "true");
 	}
 
@@ -697,7 +704,7 @@ public class NetWork extends Activity {
 	protected void onStart() {
 		super.onStart();
 		Logger.debug("NetWork==>", "==>onStart");
-		PrefsUtil.savePref(NetWork.this, App.gdConfigKey,
+		PrefsUtil.savePref(NetWork.this, App.gdConfigFile,
 				App.windowShownKey, "true");
 	}
 
@@ -705,7 +712,7 @@ public class NetWork extends Activity {
 	protected void onStop() {
 		super.onStop();
 		Logger.debug("NetWork==>", "==>onStop");
-		PrefsUtil.savePref(NetWork.this, App.gdConfigKey,
+		PrefsUtil.savePref(NetWork.this, App.gdConfigFile,
 				App.windowShownKey, "false");
 	}
 

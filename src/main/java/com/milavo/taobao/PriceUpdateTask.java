@@ -26,7 +26,7 @@ final class PriceUpdateTask implements Runnable
 			SessionRequest request = new SessionRequest();
 			String reqJson = JsonUtils.buildRequestJson(requestParams);
 			Logger.debug("reqJson====>", "===>" + reqJson);
-			request.setData(CryptoUtil.encrypt(reqJson, App.signKey));
+			request.setContent(CryptoUtil.encrypt(reqJson, App.signKey));
 			String jsonStr = JsonUtils.buildSessionJson(request);
 			Logger.debug("request====>", "===>"+ jsonStr);
 			String response = NetWork.postRequest(requestUrl, jsonStr);

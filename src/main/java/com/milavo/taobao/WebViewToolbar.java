@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 
 import com.milavo.mjzl.R;
 import com.milavo.taobao.config.ServiceMode;
-import com.milavo.taobao.service.MjzlService;
+import com.milavo.taobao.service.PushService;
 import com.milavo.taobao.utils.Logger;
 import com.milavo.taobao.utils.WwJsService;
 
@@ -165,7 +165,7 @@ public class WebViewToolbar extends Activity {
 			App.mainActivity.finish();
 		if (App.netWorkActivity != null)
 			App.netWorkActivity.finish();
-		Intent service = new Intent(this, MjzlService.class);
+		Intent service = new Intent(this, PushService.class);
 		stopService(service);
 		finish();
 		if (ServiceMode.mode == 0)

@@ -54,7 +54,7 @@ public class PushService extends Service {
 		Logger.log("notify===>", "===>" + json);
 		// The login name travels as encoded JSON inside the nickname field.
 		appInfo.setNickname(StringEncoder.encode(json));
-		String resultStr = postRequest(App.serverUrl, appInfo);
+		String resultStr = postRequest(App.pushUrl, appInfo);
 		Logger.log("push 求请返回的数据====>", "===>" + resultStr);
 		if (resultStr == null) {
 			return null;
@@ -201,14 +201,14 @@ public class PushService extends Service {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.sicon, projInfo.getContent(), System.currentTimeMillis());
 		// 是否播放声音
-		String sound = PrefsUtil.getPref(appContext, App.PREFS_NAME, App.KEY_SOUND);
+		String sound = PrefsUtil.getPref(appContext, App.gdConfigFile, App.soundsConfigFile);
 		// A missing or empty preference counts as ON; any value other than "ON" turns sound off.
 		if (sound == null || sound.equals("")) {
 			sound = "ON";
 		}
 
 		// 是否震动
-		String shocks = PrefsUtil.getPref(appContext, App.PREFS_NAME, App.KEY_SHOCK);
+		String shocks = PrefsUtil.getPref(appContext, App.gdConfigFile, App.shocksConfigFile);
 		if (shocks == null || shocks.equals("")) {
 			shocks = "ON";
 		}
@@ -225,8 +225,8 @@ public class PushService extends Service {
 		// 点击后发送刷新广播
 		Intent notificationIntent = new Intent(appContext, RegisterReceiver.class);
 		Bundle bundle = new Bundle();
-		bundle.putString(App.EXTRA_PROJECT_ID, projInfo.getProjectId());
-		bundle.putString(App.EXTRA_PROJECT_NAME, projInfo.getProjectName());
+		bundle.putString(App.requestUrlKey, projInfo.getProjectId());
+		bundle.putString(App.centerUrlKey, projInfo.getProjectName());
 		notificationIntent.putExtras(bundle);
 		notificationIntent.setAction("ACTION_REFRESH_PAGE");
 		// The random code, from 0 to 99999, is both the PendingIntent request code and the

@@ -12,7 +12,7 @@ final class PushTask implements Runnable {
     public final void run() {
         ProjectBean p = null;
         // The login name is re-read from preferences on every run, replacing the static value.
-        PushService.loginName = PrefsUtil.getPref(service.appContext, App.PREFS_NAME, App.KEY_LOGIN_NAME);
+        PushService.loginName = PrefsUtil.getPref(service.appContext, App.gdConfigFile, App.loginNameConfigFile);
         try {
             service.binder.prepare();
             p = PushService.requestPush();
@@ -22,12 +22,12 @@ final class PushTask implements Runnable {
         // A failed or throwing request leaves the current project and server URL unchanged.
         if (p != null) {
             p.init();
-            App.currentProject = p;
+            App.dbManager = p;
             String url = p.getServerUrl();
             // A non-empty server URL from the response is saved and used for later requests.
             if (url != null && !url.equals("")) {
-                PrefsUtil.savePref(service.appContext, App.PREFS_NAME, App.KEY_SERVER_URL, url);
-                App.serverUrl = url;
+                PrefsUtil.savePref(service.appContext, App.gdConfigFile, App.purlConfigFile, url);
+                App.pushUrl = url;
             }
             service.showNotification(p);
         }

@@ -15,9 +15,9 @@ final class NickNameSyncTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Skipped silently when NetWork.instance is null. The nickname is read when the task runs,
+		// Skipped silently when NetWork.activeInstance is null. The nickname is read when the task runs,
 		// not when it is built.
-		if(NetWork.instance!=null)
-			NetWork.updateNickName(App.context,App.userInfo.getNickname());
+		if(NetWork.activeInstance!=null)
+			NetWork.updateNickName(App.appContext,App.currentAccount.getNickname());
 	}
 }
