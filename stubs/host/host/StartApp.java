@@ -21,6 +21,8 @@ import com.milavo.mjzl.R;
 import com.milavo.taobao.NavigationActivity;
 import com.milavo.taobao.NetWork;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +31,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-	/** The next activity that activity starts, waiting up to ten seconds for it. */
-	public static Intent nextStarted(Activity activity) throws InterruptedException {
+	/** Runs the main looper until done holds, for ten seconds at most; tells whether it held. */
+	public static boolean await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Intent intent = shadowOf(activity).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
+			if (done.getAsBoolean()) {
+				return true;
 			}
 			Thread.sleep(20);
 		}
-		return null;
+		return false;
+	}
+
+	/** The next activity that activity starts, waiting up to ten seconds for it. */
+	public static Intent nextStarted(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/** A right-to-left swipe across view. */
