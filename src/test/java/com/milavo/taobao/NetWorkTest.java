@@ -132,5 +132,9 @@ public class NetWorkTest extends AppFixture {
 		assertEquals("商品", ((android.widget.TextView) toolbar.findViewById(R.id.webview_title)).getText().toString());
 		toolbar.findViewById(R.id.closewebviewtoolbard).performClick();
 		assertTrue(toolbar.isFinishing());
+		toolbar.onOptionsItemSelected(new RoboMenuItem(3));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PushService.class.getName(), shadowOf(toolbar).getNextStoppedService().getComponent().getClassName());
 	}
 }

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.milavo.taobao.db.AppManagerSqlDao;
+import com.milavo.taobao.service.PushService;
+import com.milavo.taobao.utils.PrefsUtil;
+import com.milavo.taobao.utils.ServiceStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +73,17 @@ public class StartUpTest extends AppFixture {
 		assertNull(shadowOf(guide).getNextStartedActivity());
 		swipe(layout);
 		assertEquals(NetWork.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pushServiceStartsWithTheSavedServerUrlAndAgainOnItsAlarm() {
+		Application app = RuntimeEnvironment.getApplication();
+		PrefsUtil.savePref(app, App.gdConfigFile, App.purlConfigFile, server.base + "/pushs?node=2");
+		ServiceStarter.getInstance().start(app);
+		assertEquals(server.base + "/pushs?node=2", App.pushUrl);
+		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(App.updateIntervalMs, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
 	}
 
 	@Test
