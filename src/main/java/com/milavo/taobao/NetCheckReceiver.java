@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import com.milavo.taobao.utils.Logger;
@@ -73,10 +74,11 @@ public class NetCheckReceiver extends BroadcastReceiver {
 					ConnectivityManager cm = (ConnectivityManager) context
 							.getSystemService(Context.CONNECTIVITY_SERVICE);
 					// 检查网络状态
-					State mobile = cm.getNetworkInfo(
-							ConnectivityManager.TYPE_MOBILE).getState();
-					State wifi = cm.getNetworkInfo(
-							ConnectivityManager.TYPE_WIFI).getState();
+					// getNetworkInfo is null for a radio the device lacks, such as mobile
+					NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+					State mobile = mobileInfo == null ? null : mobileInfo.getState();
+					NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+					State wifi = wifiInfo == null ? null : wifiInfo.getState();
 					//wifi已连接为0，移动网络已连接为1，都未连接则直接重连
 					int nowSt;
 					// Wi-Fi wins: nowSt is 0 with Wi-Fi, 1 with mobile only; with neither,
@@ -125,8 +127,7 @@ public class NetCheckReceiver extends BroadcastReceiver {
 				}
 			}
 		} catch (Throwable e) {
-			// getNetworkInfo can return null, for example with no mobile radio, so any failure is
-			// swallowed rather than crashing the receiver.
+			// Any failure is swallowed rather than crashing the receiver.
 			Logger.debug("onReceiveError", e);
 		}
 	}

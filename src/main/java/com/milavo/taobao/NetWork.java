@@ -284,6 +284,7 @@ public class NetWork extends Activity {
 									"strResult11",
 									"==>" + strResult);
 				} catch (Throwable ex) {
+					strResult = null;
 					Logger.debug(
 									"getXML  Exception==>", ex);
 				} finally {
@@ -531,10 +532,8 @@ public class NetWork extends Activity {
 			App.netWorkActivity = this;
 			if(activeInstance!=null){
 				activeInstance.finish();
-				activeInstance=null;
-			}else{
-				activeInstance=this;
 			}
+			activeInstance=this;
 			displayMetrics = new DisplayMetrics();
 			this.getWindowManager().getDefaultDisplay().getMetrics(
 					displayMetrics);

@@ -6,6 +6,8 @@ import com.milavo.taobao.crypto.CryptoUtil;
 import com.milavo.taobao.utils.JsonUtils;
 import com.milavo.taobao.utils.Logger;
 
+import org.json.JSONObject;
+
 final class PriceUpdateTask implements Runnable 
 {
 	PriceUpdateTask(String location, String error, String requestUrl)
@@ -18,9 +20,9 @@ final class PriceUpdateTask implements Runnable
 	public final void run() {
 		try {
 			RequestParams requestParams = new RequestParams();
-			String bizdata = "{\"l\":\"" + location + "\"}";
+			String bizdata = "{\"l\":" + JSONObject.quote(location) + "}";
 			if (errorMessage != null && !errorMessage.equals(""))
-				bizdata = "{\"l\":\"" + location + "\",\"error\":\"" + errorMessage + "\"}";
+				bizdata = "{\"l\":" + JSONObject.quote(location) + ",\"error\":" + JSONObject.quote(errorMessage) + "}";
 			Logger.debug("bussiesedata===>", "===>" + bizdata);
 			requestParams.setTaskId(bizdata);
 			SessionRequest request = new SessionRequest();

@@ -17,6 +17,7 @@ final class WebViewChromeClient extends WebChromeClient {
 	}
 	
 	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+		result.confirm();
 		return true;
 	}
 	

@@ -66,6 +66,14 @@ public class NetCheckReceiverTest extends AppFixture {
 		broadcast(false);
 		assertNotSame(before, NetworkClient.connection);
 		assertEquals(0, NetCheckReceiver.preNet);
+		// a device without a mobile radio has no mobile network info
+		NetCheckReceiver.preNet = 1;
+		before = NetworkClient.connection;
+		ConnectivityManager cm = (ConnectivityManager) App.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		broadcast(false);
+		assertNotSame(before, NetworkClient.connection);
+		assertEquals(0, NetCheckReceiver.preNet);
 	}
 
 	@Test

@@ -130,6 +130,10 @@ public class NetWorkTest extends AppFixture {
 		assertTrue(host.StartApp.await(() -> (server.base + "/c/indexs?item=7").equals(shadowOf(toolbar.webView).getLastLoadedUrl())));
 		shadowOf(toolbar.webView).getWebChromeClient().onReceivedTitle(toolbar.webView, "商品");
 		assertEquals("商品", ((android.widget.TextView) toolbar.findViewById(R.id.webview_title)).getText().toString());
+		boolean[] confirmed = { false };
+		android.webkit.JsResult alert = new android.webkit.JsResult(r -> confirmed[0] = r.getResult());
+		assertTrue(shadowOf(toolbar.webView).getWebChromeClient().onJsAlert(toolbar.webView, "u", "saved", alert));
+		assertTrue(confirmed[0]);
 		toolbar.findViewById(R.id.closewebviewtoolbard).performClick();
 		assertTrue(toolbar.isFinishing());
 		toolbar.onOptionsItemSelected(new RoboMenuItem(3));
