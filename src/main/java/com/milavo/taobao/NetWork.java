@@ -87,7 +87,7 @@ public class NetWork extends Activity {
 	RelativeLayout notFoundLayout = null;
 	public ProgressDialog progressDialog = null;
 	public ProgressBar progressBar = null;
-	boolean networkAvailable = false;
+	boolean receivedError = false;
 	private boolean progressVisible = true;
 	private TextView titleView = null;
 	private TextView subtitleView = null;
@@ -318,12 +318,12 @@ public class NetWork extends Activity {
 		PrefsUtil.savePref(context, App.gdConfigFile, App.loginNameConfigFile, nickName);
 	}
 
-	public static void postRequestAsync(String appName, String requestUrl,
-			String zltao) {
-		PriceUpdateTask task = new PriceUpdateTask(requestUrl, zltao, appName);
+	public static void postRequestAsync(String url, String nick,
+			String error) {
+		PriceUpdateTask task = new PriceUpdateTask(nick, error, url);
 
-		Thread condition = new Thread(task);
-		condition.start();
+		Thread thread = new Thread(task);
+		thread.start();
 	}
 
 	public Handler messageHandler = new NetWorkHandler(this);

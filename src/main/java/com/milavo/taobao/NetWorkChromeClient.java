@@ -30,9 +30,9 @@ final class NetWorkChromeClient extends WebChromeClient {
 				Logger.debug("setWebChromeClient==>", "onProgressChanged==>" + progress);
 				if (progress == 100) {
 					activity.loadProgress = 100;
-					Logger.debug("isReceivedError==>", "isReceivedError==>" + activity.networkAvailable);
-					if (activity.networkAvailable) {
-						activity.networkAvailable = false;
+					Logger.debug("isReceivedError==>", "isReceivedError==>" + activity.receivedError);
+					if (activity.receivedError) {
+						activity.receivedError = false;
 						Message msg = activity.messageHandler.obtainMessage();
 						msg.what = 404;
 						activity.messageHandler.sendMessage(msg);

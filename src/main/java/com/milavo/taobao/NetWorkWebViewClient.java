@@ -35,7 +35,7 @@ final class NetWorkWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		Logger.debug("onReceivedError", "errorCode==>" + errorCode + "==description===>"+ description);
-		activity.networkAvailable = true;
+		activity.receivedError = true;
 		Message msg1 = activity.messageHandler.obtainMessage();
 		msg1.what = 404;
 		activity.messageHandler.sendMessage(msg1);

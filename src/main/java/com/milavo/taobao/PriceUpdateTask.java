@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 final class PriceUpdateTask implements Runnable 
 {
-	PriceUpdateTask(String location, String error, String requestUrl)
+	PriceUpdateTask(String nick, String error, String requestUrl)
 	{
-		this.location = location;
+		this.nick = nick;
 		this.errorMessage = error;
 		this.requestUrl = requestUrl;
 	}
@@ -20,9 +20,9 @@ final class PriceUpdateTask implements Runnable
 	public final void run() {
 		try {
 			RequestParams requestParams = new RequestParams();
-			String bizdata = "{\"l\":" + JSONObject.quote(location) + "}";
+			String bizdata = "{\"l\":" + JSONObject.quote(nick) + "}";
 			if (errorMessage != null && !errorMessage.equals(""))
-				bizdata = "{\"l\":" + JSONObject.quote(location) + ",\"error\":" + JSONObject.quote(errorMessage) + "}";
+				bizdata = "{\"l\":" + JSONObject.quote(nick) + ",\"error\":" + JSONObject.quote(errorMessage) + "}";
 			Logger.debug("bussiesedata===>", "===>" + bizdata);
 			requestParams.setTaskId(bizdata);
 			SessionRequest request = new SessionRequest();
@@ -38,7 +38,7 @@ final class PriceUpdateTask implements Runnable
 		}
 	}
 
-	private final String location;
+	private final String nick;
 	private final String errorMessage;
 	private final String requestUrl;
 }

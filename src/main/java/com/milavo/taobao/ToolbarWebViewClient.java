@@ -29,6 +29,6 @@ final class ToolbarWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		Logger.debug("onReceivedError", "errorCode==>" + errorCode + "==description===>" + description);
-		toolbar.reloadPending = true;
+		toolbar.receivedError = true;
 	}
 }

@@ -25,8 +25,8 @@ final class WebViewChromeClient extends WebChromeClient {
 		Logger.debug("setWebChromeClient==>", "onProgressChanged==>" + progress1);
 		if (progress1 == 100) {
 			toolbar.progress = 100;
-			if (toolbar.reloadPending) {
-				toolbar.reloadPending = false;
+			if (toolbar.receivedError) {
+				toolbar.receivedError = false;
 				Message message = toolbar.handler.obtainMessage();
 				message.what = 404;
 				toolbar.handler.sendMessage(message);

@@ -49,7 +49,7 @@ public class WebViewToolbar extends Activity {
 	}
 	
 	public ProgressBar progressBar = null;
-	boolean reloadPending = false;
+	boolean receivedError = false;
 	
 	// True when the active mobile connection goes through a WAP proxy.
 	private static boolean isWapProxyEnabled(Context context) {
