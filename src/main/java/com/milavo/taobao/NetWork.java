@@ -110,10 +110,10 @@ public class NetWork extends Activity {
 			// 这里处理 业务参数json
 			RequestParams request = new RequestParams();
 
-			String bussinData = "{" + "\"l\":\"" + authData + "\"" + "}";
-			Logger.debug("bussinData===>", "===>" + bussinData);
+			String businessData = "{" + "\"l\":\"" + authData + "\"" + "}";
+			Logger.debug("bussinData===>", "===>" + businessData);
 
-			request.setTaskId(bussinData);
+			request.setTaskId(businessData);
 			SessionRequest sr = new SessionRequest();
 
 			String reqJson = JsonUtils.buildRequestJson(request);
@@ -121,15 +121,15 @@ public class NetWork extends Activity {
 			reqJson = CryptoUtil.encrypt(reqJson, App.signKey);
 			sr.setContent(reqJson);
 
-			String request2 = JsonUtils.buildSessionJson(sr);
-			Logger.debug("request====>", "===>" + request2);
+			String httpData = JsonUtils.buildSessionJson(sr);
+			Logger.debug("request====>", "===>" + httpData);
 			// 请求服务器
-			String result2 = NetWork.postRequest(action, request2);
+			String response = NetWork.postRequest(action, httpData);
 
-			Logger.debug("response==>", "response===>" + result2);
-			if (result2 != null && !result2.equals("") && !result2.equals("success")) {
-				String[] orderPro = JsonUtils.parseAuthResponse(result2);
-				result = orderPro[1];
+			Logger.debug("response==>", "response===>" + response);
+			if (response != null && !response.equals("") && !response.equals("success")) {
+				String[] authResult = JsonUtils.parseAuthResponse(response);
+				result = authResult[1];
 			}
 		} catch (Exception ex) {
 			Logger.error("GDERROR", "==>requestLoginBean<==", ex);
@@ -140,39 +140,36 @@ public class NetWork extends Activity {
 
 	public static String requestCommand(String action, String authData,
 			String cmd) throws Exception {
-		{
-			String result = null;
-			try {
-				// 这里处理 业务参数json
-				RequestParams request = new RequestParams();
-				String bussinData = "{" + "\"l\":\"" + authData + "\"" + "}";
-				if (cmd != null && !cmd.equals("")) {
-					bussinData = "{" + "\"l\":\"" + authData + "\""
-							+ ",\"cmd\":\"" + cmd + "\"" + "}";
-				}
-				Logger.debug("bussinData===>", "===>" + bussinData);
-
-				request.setTaskId(bussinData);
-				SessionRequest sr = new SessionRequest();
-
-				String reqJson = JsonUtils.buildRequestJson(request);
-				Logger.debug("reqJson====>", "===>" + reqJson);
-				reqJson = CryptoUtil.encrypt(reqJson, App.signKey);
-				sr.setContent(reqJson);
-
-				String httpData = JsonUtils.buildSessionJson(sr);
-				Logger.debug("request====>", "===>" + httpData);
-				// 请求服务器
-				result = NetWork.postRequest(action, httpData);
-
-				Logger.debug("response==>", "response===>" + result);
-			} catch (Exception ex) {
-				Logger.error("GDERROR", "==>requestLoginBean<==", ex);
-				throw new Exception(ex);
+		String result = null;
+		try {
+			// 这里处理 业务参数json
+			RequestParams request = new RequestParams();
+			String businessData = "{" + "\"l\":\"" + authData + "\"" + "}";
+			if (cmd != null && !cmd.equals("")) {
+				businessData = "{" + "\"l\":\"" + authData + "\""
+						+ ",\"cmd\":\"" + cmd + "\"" + "}";
 			}
-			return result;
+			Logger.debug("bussinData===>", "===>" + businessData);
 
+			request.setTaskId(businessData);
+			SessionRequest sr = new SessionRequest();
+
+			String reqJson = JsonUtils.buildRequestJson(request);
+			Logger.debug("reqJson====>", "===>" + reqJson);
+			reqJson = CryptoUtil.encrypt(reqJson, App.signKey);
+			sr.setContent(reqJson);
+
+			String httpData = JsonUtils.buildSessionJson(sr);
+			Logger.debug("request====>", "===>" + httpData);
+			// 请求服务器
+			result = NetWork.postRequest(action, httpData);
+
+			Logger.debug("response==>", "response===>" + result);
+		} catch (Exception ex) {
+			Logger.error("GDERROR", "==>requestLoginBean<==", ex);
+			throw new Exception(ex);
 		}
+		return result;
 	}
 
 	private static boolean isWifiWap(Context ctx) {
@@ -225,7 +222,6 @@ public class NetWork extends Activity {
 		DefaultHttpClient httpClient = new DefaultHttpClient(params);
 
 		request.addHeader("Accept-Encoding", "gzip,deflate");
-		DefaultHttpClient httpclient = new DefaultHttpClient();
 
 		request.setURI(URI.create(theAction));
 		Map<String, String> map = new HashMap<String, String>();
@@ -370,17 +366,15 @@ public class NetWork extends Activity {
 	private int screenHeight;
 
 	public final void exitApp() {
-		{
-			if (App.mainActivity != null) {
-				App.mainActivity.finish();
-			}
-			Intent pricesrvintent = new Intent(NetWork.this,
-					PushService.class);
-			NetWork.this.stopService(pricesrvintent);
-			NetWork.this.finish();
-			if (ServiceMode.mode == 0) {
-				android.os.Process.killProcess(android.os.Process.myPid());
-			}
+		if (App.mainActivity != null) {
+			App.mainActivity.finish();
+		}
+		Intent serviceIntent = new Intent(this,
+				PushService.class);
+		stopService(serviceIntent);
+		finish();
+		if (ServiceMode.mode == 0) {
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 
@@ -439,7 +433,7 @@ public class NetWork extends Activity {
 				AppManagerSqlDao.getInstance().delInfo(sql2);
 				AppManagerSqlDao.getInstance().delInfo(sql);
 			
-				if (NetWork.this.webView != null) {
+				if (webView != null) {
 					String url = App.defaultUrl;
 				 webView.loadUrl(url);
 				}
@@ -473,7 +467,7 @@ public class NetWork extends Activity {
 	int loadProgress = 0;
 
 	public final void notifyScanId(String id) {
-		if (NetWork.this.webView != null) {
+		if (webView != null) {
 			String url = "javascript:showscanid('" + id + "','"
 					+ NetWork.scanId + "')";
 			webView.loadUrl(url);
@@ -485,10 +479,10 @@ public class NetWork extends Activity {
 
 		String newurl;
 		try {
-			String aresult = CryptoUtil
+			String sign = CryptoUtil
 					.encode(nick, "CHANGEME");
-			newurl = DataUploader.buildUrl(nickName, aresult, url);
-			if (NetWork.this.webView != null) {
+			newurl = DataUploader.buildUrl(nickName, sign, url);
+			if (webView != null) {
 				if (newurl != null && newurl.length() > 0) {
 					webView.loadUrl(newurl);
 				} else {
@@ -503,7 +497,7 @@ public class NetWork extends Activity {
 
 	public final void loadPage(String newurl) {
 		try {
-			if (NetWork.this.webView != null) {
+			if (webView != null) {
 				webView.loadUrl(newurl);
 			}
 		} catch (Exception ex) {
@@ -528,7 +522,7 @@ public class NetWork extends Activity {
 		try {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			AppManagerSqlDao.getInstance(this);
-			this.appContext = NetWork.this;
+			this.appContext = this;
 			App.netWorkActivity = this;
 			if(activeInstance!=null){
 				activeInstance.finish();
@@ -543,7 +537,7 @@ public class NetWork extends Activity {
 			setContentView(R.layout.taologin);
 			notificationManager = (NotificationManager) this.appContext.getSystemService(
 					Context.NOTIFICATION_SERVICE);
-			android.os.Bundle param = this.getIntent().getExtras();
+			Bundle param = this.getIntent().getExtras();
 			String html = null;
 			if (param != null) {
 				html = param.getString(App.centerUrlKey);
@@ -578,14 +572,14 @@ public class NetWork extends Activity {
 				Logger.debug("useragent==>", "===>"+webView.getSettings().getUserAgent()+"*****"+webView.getSettings().getUserAgentString());
 				Logger.debug("wap 接入点的代理",
 								"===>" + Proxy.getDefaultHost());
-				if (isWifiWap(NetWork.this)) {
+				if (isWifiWap(this)) {
 					WebView.enablePlatformNotifications();
 					webView.setHttpAuthUsernamePassword("10.0.0.172", "", "",
 							"");
 				}
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.addJavascriptInterface(new WwJsService(
-						NetWork.this, webView), "wwseller");
+						this, webView), "wwseller");
 				webView.requestFocus();
 				if (App.appMode == 1) {
 					webView.getSettings().setCacheMode(
@@ -695,7 +689,7 @@ public class NetWork extends Activity {
 		super.onResume();
 		Logger.debug("NetWork==>", "==>onResume");
 		WebView.enablePlatformNotifications();
-		PrefsUtil.savePref(NetWork.this, App.gdConfigFile,
+		PrefsUtil.savePref(this, App.gdConfigFile,
 				App.windowShownKey, "true");
 	}
 
@@ -703,7 +697,7 @@ public class NetWork extends Activity {
 	protected void onStart() {
 		super.onStart();
 		Logger.debug("NetWork==>", "==>onStart");
-		PrefsUtil.savePref(NetWork.this, App.gdConfigFile,
+		PrefsUtil.savePref(this, App.gdConfigFile,
 				App.windowShownKey, "true");
 	}
 
@@ -711,7 +705,7 @@ public class NetWork extends Activity {
 	protected void onStop() {
 		super.onStop();
 		Logger.debug("NetWork==>", "==>onStop");
-		PrefsUtil.savePref(NetWork.this, App.gdConfigFile,
+		PrefsUtil.savePref(this, App.gdConfigFile,
 				App.windowShownKey, "false");
 	}
 
