@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 final class BackgroundTask extends Thread {
 	
-	BackgroundTask(Main main1) {
+	BackgroundTask(Main main) {
 		super();
-		activity = main1;
+		activity = main;
 	}
 	
 	@Override
@@ -35,15 +35,13 @@ final class BackgroundTask extends Thread {
 			if (App.currentAccount != null) {
 				if (extraUrl != null && !extraUrl.equals("")) {
 					authResponse = NetWork.requestCommand(extraUrl, App.currentAccount.getNickname(), "push");
-					String urls = JsonUtils.parseAuthResponse(authResponse)[1];
-					apushUrl = urls;
+					apushUrl = JsonUtils.parseAuthResponse(authResponse)[1];
 				} else {
 					String sql = "select * from AppModel where accountid=" + App.currentAccount.getId();
 					AppModel appinfo = (AppModel) AppManagerSqlDao.getInstance().getInfobySql(sql, new String[0], AppModel.class);
 					if (appinfo != null && appinfo.getUrl() != null) {
 						authResponse = NetWork.requestCommand(appinfo.getUrl(), App.currentAccount.getNickname(), null);
-						String urls = JsonUtils.parseAuthResponse(authResponse)[1];
-						apushUrl = urls;
+						apushUrl = JsonUtils.parseAuthResponse(authResponse)[1];
 					}  else {
 						authResponse = null;
 					}
@@ -56,16 +54,16 @@ final class BackgroundTask extends Thread {
 			// The home url keeps its current value when no push url came back.
 			if (apushUrl != null && !"".equals(apushUrl)) {
 				JSONObject jsonObj = new JSONObject(authResponse);
-				String pu = null;
+				String webId = null;
 				if (jsonObj.has("webid")) {
-					pu = jsonObj.getString("webid");
+					webId = jsonObj.getString("webid");
 				}
 				String authLogin = null;
 				if (jsonObj.has("authlogin")) {
 					authLogin = jsonObj.getString("authlogin");
 				}
 				if (authLogin != null && authLogin.equals("1")) {
-					String authHomeUrl = DataUploader.upload(App.currentAccount.getNickname(), CryptoUtil.decrypt(pu, "YOUR_WEBID_KEY"), apushUrl);
+					String authHomeUrl = DataUploader.upload(App.currentAccount.getNickname(), CryptoUtil.decrypt(webId, "YOUR_WEBID_KEY"), apushUrl);
 					if (authHomeUrl != null) {
 						App.homeUrl = authHomeUrl;
 					} else {

@@ -5,14 +5,14 @@ import android.webkit.JsResult;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    ConfirmClickListener(NetWorkChromeClient networkchromclient, JsResult jsresult)
+    ConfirmClickListener(NetWorkChromeClient chromeClient, JsResult result)
     {
         super();
-        outer = networkchromclient;
-        jsResult = jsresult;
+        outer = chromeClient;
+        jsResult = result;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         jsResult.confirm();
     }

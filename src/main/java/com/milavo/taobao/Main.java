@@ -125,13 +125,13 @@ public class Main extends Activity {
 					}
 					ConnectivityManager connectMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 					if(connectMgr != null) {
-						NetworkInfo netwoekInfo = connectMgr.getActiveNetworkInfo();
-						if(netwoekInfo != null){
+						NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
+						if(networkInfo != null){
 							// Wi-Fi maps to "3" and mobile to "2"; any other type, or no active
 							// network, leaves networkType unchanged.
-							if(netwoekInfo.getType() == ConnectivityManager.TYPE_WIFI){
+							if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
 								App.networkType = "3";
-							}else if(netwoekInfo.getType() == ConnectivityManager.TYPE_MOBILE){
+							}else if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE){
 								App.networkType = "2";					
 							}
 						}

@@ -12,10 +12,10 @@ final class MainHandler extends Handler {
 
 	final Main activity;
 	
-	MainHandler(Main main1)
+	MainHandler(Main main)
 	{
 	    super();
-	    activity = main1;
+	    activity = main;
 	}
 
 	@Override
@@ -30,12 +30,12 @@ final class MainHandler extends Handler {
 				String value = PrefsUtil.getPref(activity, App.gdConfigFile, App.guidConfigFile);
 				if (value != null && value.equals("1")) {
 					Intent intent = new Intent(activity,NetWork.class);
-			    	intent.setFlags(intent.FLAG_ACTIVITY_SINGLE_TOP);
+			    	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			    	activity.startActivity(intent);
 			    	activity.finish();
 				} else {
 					Intent intent = new Intent(activity,NavigationActivity.class);
-			    	intent.setFlags(intent.FLAG_ACTIVITY_SINGLE_TOP);
+			    	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			    	activity.startActivity(intent);
 			    	activity.finish();
 			    	PrefsUtil.savePref(activity, App.gdConfigFile, App.guidConfigFile, "1");

@@ -65,12 +65,11 @@ public class NavigationActivity extends Activity implements ResultCallback{
 				ImageView iv = new ImageView(this);
 				iv.setBackgroundResource(imageResIds[i]);
 				
-				// -1 is MATCH_PARENT for both width and height.
-				gl.addView(iv, new ViewGroup.LayoutParams(-1, -1));
+				gl.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			}
 			gl.setResultCallback(this);
 			
-			layout.addView(gl, new ViewGroup.LayoutParams(-1, -1));
+			layout.addView(gl, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			setContentView(layout);
 		} catch (Exception e) {
 			Logger.error("NavigationActivity==>", "onCreate",e);

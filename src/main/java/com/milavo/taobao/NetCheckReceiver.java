@@ -35,7 +35,7 @@ public class NetCheckReceiver extends BroadcastReceiver {
 	/** 无网络 */
 	public static int noNetwork = 0;
 
-	public static int discountTimes = 0;
+	public static int reconnectTimes = 0;
 	
 	/**
 	 * The first broadcast after registration is dropped, since a sticky CONNECTIVITY_CHANGE
@@ -104,19 +104,19 @@ public class NetCheckReceiver extends BroadcastReceiver {
 						// 之前使用移动网络，现切换到wifi
 						preNet = initialValue;
 						// Counts every restart triggered from this receiver.
-						discountTimes++;
-						Logger.debug("rev_discounTime", "3=>" + discountTimes);
+						reconnectTimes++;
+						Logger.debug("rev_discounTime", "3=>" + reconnectTimes);
 						Logger.debug("net==>", "preNet"+preNet);
 						NetworkClient.startNetWork(connectedValue);
 					} else if (null == NetworkClient.connection || !NetworkClient.connection.isConnected() || preNet==-1) {
 						Logger.debug("net==>", "null == NetWork.s || !NetWork.s.isConnected()");
-						discountTimes++;
-						Logger.debug("rev_discounTime", "4=>" + discountTimes);
+						reconnectTimes++;
+						Logger.debug("rev_discounTime", "4=>" + reconnectTimes);
 						NetworkClient.startNetWork(connectedValue);
 					}else if(null != wifi && null != mobile && wifi == State.CONNECTED &&
 							(mobile == State.CONNECTING || mobile == State.CONNECTED)){
-						discountTimes++;
-						Logger.debug("rev_discounTime", "5=>" + discountTimes);
+						reconnectTimes++;
+						Logger.debug("rev_discounTime", "5=>" + reconnectTimes);
 						NetworkClient.startNetWork(connectedValue);
 					} else {
 						Logger.debug("net==>", "relogin");

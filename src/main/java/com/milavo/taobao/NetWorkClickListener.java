@@ -18,9 +18,9 @@ final class NetWorkClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.reset:
-			Message msg1 = activity.messageHandler.obtainMessage();
-			msg1.what = 5;
-			activity.messageHandler.sendMessage(msg1);
+			Message msg = activity.messageHandler.obtainMessage();
+			msg.what = 5;
+			activity.messageHandler.sendMessage(msg);
 			break;
 		case R.id.intnetSet:
 			Intent intent = new Intent(

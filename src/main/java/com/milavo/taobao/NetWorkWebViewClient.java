@@ -36,9 +36,9 @@ final class NetWorkWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		Logger.debug("onReceivedError", "errorCode==>" + errorCode + "==description===>"+ description);
 		activity.receivedError = true;
-		Message msg1 = activity.messageHandler.obtainMessage();
-		msg1.what = 404;
-		activity.messageHandler.sendMessage(msg1);
+		Message msg = activity.messageHandler.obtainMessage();
+		msg.what = 404;
+		activity.messageHandler.sendMessage(msg);
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class RegisterReceiver extends BroadcastReceiver {
 
 				notificationManager.cancelAll();
 
-				android.os.Bundle param = intent.getExtras();
+				Bundle param = intent.getExtras();
 				String requesturl = param
 						.getString(App.requestUrlKey);
 				String centerurl = param.getString(App.centerUrlKey);
@@ -54,15 +54,15 @@ public class RegisterReceiver extends BroadcastReceiver {
 					Logger.debug(
 									"NetWork.ACTION_REFRESH_PAGE==>",
 									"===>NetWork.netWork == null");
-					Intent newintent = new Intent(context, Main.class);
-					newintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Bundle bund = new Bundle();
-					bund.putString(App.requestUrlKey, requesturl);
+					Intent newIntent = new Intent(context, Main.class);
+					newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Bundle bundle = new Bundle();
+					bundle.putString(App.requestUrlKey, requesturl);
 					Logger.debug(
 									"NetWork.ACTION_REFRESH_PAGE==>",
 									"Config.REQUESTURL" + requesturl);
-					newintent.putExtras(bund);
-					context.startActivity(newintent);
+					newIntent.putExtras(bundle);
+					context.startActivity(newIntent);
 
 				} else {
 					Logger.debug(

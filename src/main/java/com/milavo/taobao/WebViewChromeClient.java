@@ -21,9 +21,9 @@ final class WebViewChromeClient extends WebChromeClient {
 		return true;
 	}
 	
-	public final void onProgressChanged(WebView view, int progress1) {
-		Logger.debug("setWebChromeClient==>", "onProgressChanged==>" + progress1);
-		if (progress1 == 100) {
+	public final void onProgressChanged(WebView view, int progress) {
+		Logger.debug("setWebChromeClient==>", "onProgressChanged==>" + progress);
+		if (progress == 100) {
 			toolbar.progress = 100;
 			if (toolbar.receivedError) {
 				toolbar.receivedError = false;
@@ -36,8 +36,8 @@ final class WebViewChromeClient extends WebChromeClient {
 				toolbar.progressBar.setVisibility(View.GONE);
 			}
 		} else {
-			toolbar.progressBar.setProgress(progress1);
-			toolbar.progress = progress1;
+			toolbar.progressBar.setProgress(progress);
+			toolbar.progress = progress;
 		}
 	}
 	

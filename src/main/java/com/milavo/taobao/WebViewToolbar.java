@@ -56,7 +56,7 @@ public class WebViewToolbar extends Activity {
 		boolean isEnabled = false;
 		try {
 			ConnectivityManager conManager = (ConnectivityManager) context
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = conManager.getActiveNetworkInfo();
 			if (info == null)
 				return isEnabled;
@@ -77,9 +77,9 @@ public class WebViewToolbar extends Activity {
 	}
 	
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		try{
-			super.onCreate(arg0);
+			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.webviewtoolbar);
 			instance = this;

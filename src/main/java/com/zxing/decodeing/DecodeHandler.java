@@ -80,7 +80,6 @@ final class DecodeHandler extends Handler {
         final BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
         try {
             //--- 2) 进行解码操作
-            final long t_begin = System.currentTimeMillis();
             // decodeWithState keeps the hints given in the constructor instead of setting them
             // again for each frame.
             rawResult = this.reader.decodeWithState(bitmap);
@@ -94,7 +93,6 @@ final class DecodeHandler extends Handler {
         }
         //--- 4) 扫码OK，把结果相关信息返回给界面！
         if (rawResult != null) {
-            final long end = System.currentTimeMillis();
             //--- 6) 通知父Activity申请消息副本
             final Message message = Message.obtain(this.activity.getHandler(), ViewFinderConfig.decode_succeeded, rawResult);
             final Bundle bundle = new Bundle();

@@ -233,8 +233,8 @@ public class PushService extends Service {
 		// notification id. Each push therefore gets its own notification and intent extras. A
 		// repeated code replaces the earlier notification, and FLAG_CANCEL_CURRENT drops its old
 		// intent.
-		int intentRequesCode = new Random().nextInt(100000);
-		PendingIntent contentIntent = PendingIntent.getBroadcast(appContext, intentRequesCode, notificationIntent,
+		int requestCode = new Random().nextInt(100000);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(appContext, requestCode, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;// 通知栏点击后消失
 		notification.setLatestEventInfo(appContext, projInfo.getTitle(), projInfo.getContent(), contentIntent);
@@ -243,8 +243,7 @@ public class PushService extends Service {
 		if (sound.equals("ON")) {
 			SoundManager.play(appContext);// 播放提示音
 		}
-		int notificationId = intentRequesCode;
-		notificationManager.notify(notificationId, notification);
+		notificationManager.notify(requestCode, notification);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public final class PrefsUtil {
         String str = null;
         try {
             str = context.getSharedPreferences(domain, Context.MODE_PRIVATE).getString(key, "");
-        } catch (Exception e2) {
-            Logger.error("getSaveMap", e2.getMessage());
+        } catch (Exception e) {
+            Logger.error("getSaveMap", e.getMessage());
         }
         return str;
     }
@@ -28,11 +28,11 @@ public final class PrefsUtil {
     public static void savePref(Context context, String domain, String key, String value) {
         if (value != null) {
             try {
-                SharedPreferences.Editor editer = context.getSharedPreferences(domain, 0).edit();
-                editer.putString(key, value);
-                editer.commit();
-            } catch (Exception e2) {
-                Logger.error("saveLocalPrams", e2.getMessage());
+                SharedPreferences.Editor editor = context.getSharedPreferences(domain, Context.MODE_PRIVATE).edit();
+                editor.putString(key, value);
+                editor.commit();
+            } catch (Exception e) {
+                Logger.error("saveLocalPrams", e.getMessage());
             }
         }
     }
@@ -40,11 +40,11 @@ public final class PrefsUtil {
     public static void removePref(Context context, String domain, String key) {
         if (key != null) {
             try {
-                SharedPreferences.Editor editer = context.getSharedPreferences(domain, 0).edit();
-                editer.remove(key);
-                editer.commit();
-            } catch (Exception e2) {
-                Logger.error("saveLocalPrams", e2.getMessage());
+                SharedPreferences.Editor editor = context.getSharedPreferences(domain, Context.MODE_PRIVATE).edit();
+                editor.remove(key);
+                editor.commit();
+            } catch (Exception e) {
+                Logger.error("saveLocalPrams", e.getMessage());
             }
         }
     }
